@@ -1,0 +1,48 @@
+package unnamed;
+
+import javax.microedition.lcdui.game.Sprite;
+
+/**
+ * The Coin class defines behaviour and methods for the Coin Sprite
+ *
+ */
+public final class Coin {
+
+    private int screenHeight = ImageUtil.tileHeight;
+    private int screenWidth = ImageUtil.tileWidth;
+
+    public int x;
+    public int y;
+
+    Sprite sprite;
+
+    public boolean respawn;
+    private int[] frames = {
+            0,
+            1,
+            2,
+            3,
+            4,
+            5
+    };
+
+    public Coin(GameWorld level) {
+        this.sprite = GameWorld.coinSprite;
+        this.sprite.setFrameSequence(frames);
+    }//end Coin()
+
+    final void reset(int newx) {
+        respawn = false;
+        x = newx;
+        y = ImageUtil.randomInt(0, 3);
+    }//end reset()
+
+    public final void update() {
+        x = x - GameWorld.scrollSpeed - GameWorld.extraSpeed - 1;
+        if (x < -sprite.getWidth()) {
+            int[] positions = new int[GameWorld.spawnPoolSize];
+            positions = ImageUtil.fillUniqueRandom(positions, screenWidth, 3 * screenWidth);
+            reset(positions[0]);
+        }
+    }
+}//end Coin()

@@ -27,7 +27,7 @@ public final class Coin {
     };
 
     public Coin(GameWorld level) {
-        this.sprite = GameWorld.coinSprite;
+        this.sprite = GameWorld.enemySprite;
         this.sprite.setFrameSequence(frames);
     }//end Coin()
 
@@ -38,9 +38,9 @@ public final class Coin {
     }//end reset()
 
     public final void update() {
-        x = x - GameWorld.scrollSpeed - GameWorld.extraSpeed - 1;
+        x = x - GameWorld.scrollSpeed - GameWorld.scrollOffset - 1;
         if (x < -sprite.getWidth()) {
-            int[] positions = new int[GameWorld.spawnPoolSize];
+            int[] positions = new int[GameWorld.enemyCount];
             positions = ImageUtil.fillUniqueRandom(positions, screenWidth, 3 * screenWidth);
             reset(positions[0]);
         }

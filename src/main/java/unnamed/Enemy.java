@@ -29,19 +29,23 @@ public final class Enemy {
     };
 
     public Enemy(GameWorld level) {
-        this.sprite = GameWorld.enemySprite;
+        this.sprite = GameWorld.nitrousSprite;
         this.sprite.setFrameSequence(frames);
     }//end Enemy()
 
     public final void update() {
-        x = x - GameWorld.scrollSpeed - GameWorld.extraSpeed;
+        x = x - GameWorld.scrollSpeed - GameWorld.scrollOffset;
 
         if (x < -sprite.getWidth() || respawn) {
-            int[] positions = new int[GameWorld.spawnPoolSize];
+            int[] positions = new int[GameWorld.enemyCount];
             positions = ImageUtil.fillUniqueRandom(positions, 3 * screenWidth, 4 * screenWidth);
-            x = positions[0]; // only 1 used here
-            respawn = false; // dead flag
-            y = ImageUtil.randomInt(0, 3); // this is updated
+            reset(positions[0]); // only 1 used here
         }//end if
     }//end update
+
+    final void reset(int newx) {
+        respawn = false; // dead flag
+        x = newx;
+        y = ImageUtil.randomInt(0, 3);
+    }//end reset()
 }//end  "Enemy class"

@@ -24,23 +24,23 @@ final class FrameTimer extends TimerTask
         game = gameWorld;
         // All periods count run() calls and scale inversely with gameSpeed; e.g. gameSpeed 50
         // gives 4, 30, 30 and 80 ticks.
-        eventInterval = (200 / game.gameSpeed);
-        animInterval = (1500 / game.gameSpeed);
-        stepInterval = (1500 / game.gameSpeed);
-        phaseLength = (4000 / game.gameSpeed);
+        eventInterval = (200 / game.timerPeriod);
+        animInterval = (1500 / game.timerPeriod);
+        stepInterval = (1500 / game.timerPeriod);
+        phaseLength = (4000 / game.timerPeriod);
         parity = 0;
     }
 
     public final void run()
     {
-        if (GameScreen.screenMode == 1) game.advance();
+        if (GameScreen.screenMode == 1) game.update();
         if (GameScreen.screenMode != 0)
         {
             ticks++;
             if (ticks >= eventInterval)
             {
                 ticks = 0;
-                game.spawnEvent();
+                game.animate();
             }
             if (Player.state == 2)
             {
@@ -51,7 +51,7 @@ final class FrameTimer extends TimerTask
                 if (parity % 2 == 0)
                 {
                     parity = 0;
-                    GameWorld.energy--;
+                    GameWorld.turboBarWidth--;
                 }
                 // After phaseLength scrolled ticks, player state 2 ends and scrolling stops.
                 if (GameWorld.scrollOffset >= phaseLength)
@@ -66,7 +66,7 @@ final class FrameTimer extends TimerTask
         {
             // startPhase runs only once per pass, on the third tick in mode 3, because phaseTicks
             // is reset only after reaching stepInterval.
-            if (phaseTicks == 2) game.startPhase();
+            if (phaseTicks == 2) game.nextLevel();
             phaseTicks++;
             if (phaseTicks >= stepInterval)
             {

@@ -45,7 +45,7 @@ public final class GameWorld {
     public static int scrollSpeed;
     static int turboBarWidth = 0;
     public static int scrollOffset;
-    static int gameState = 0;
+    static int scrolling = 0;
     public static int[] platformY,
                         groundY;
     private static int[] enemyY;
@@ -248,12 +248,12 @@ public final class GameWorld {
     public final void paint2(Graphics g) {
         // Objects are drawn in this order: background, coins, enemies, nitrous, platforms, clouds,
         // player, lives, HUD. Later items cover earlier ones.
-        background.sprites[0].setFrame(0);
-        background.sprites[0].setPosition(background.spriteX[0], background.spriteY[0]);
-        background.sprites[0].paint(g);
-        background.sprites[1].setFrame(0);
-        background.sprites[1].setPosition(background.spriteX[1], background.spriteY[1]);
-        background.sprites[1].paint(g);
+        background.tiles[0].setFrame(0);
+        background.tiles[0].setPosition(background.tileX[0], background.tileY[0]);
+        background.tiles[0].paint(g);
+        background.tiles[1].setFrame(0);
+        background.tiles[1].setPosition(background.tileX[1], background.tileY[1]);
+        background.tiles[1].paint(g);
         for (int i = 0; i < coinCount; i++) {
             // All Coin2 objects share one Sprite, so it is moved to each coin just before painting
             // and testing collision. A coin sits one sprite height below its lane's groundY.
@@ -273,7 +273,7 @@ public final class GameWorld {
             }
         }
         for (int i = 0; i < enemyCount; i++) {
-            enemies[i].sprite.setPosition(enemies[i].positionX, groundY[enemies[i].lane]);
+            enemies[i].sprite.setPosition(enemies[i].x, groundY[enemies[i].y]);
             enemies[i].sprite.paint(g);
             // respawn marks the enemy as hit, so one overlap costs only one life. Lives are lost
             // only in screenMode 1.
@@ -308,15 +308,15 @@ public final class GameWorld {
             }
         }
         for (int i = 0; i < nitrousCount; i++) {
-            nitrousPickups[i].sprite.setPosition(nitrousPickups[i].positionX,
-                    groundY[nitrousPickups[i].lane] + nitrousPickups[i].sprite.getHeight());
+            nitrousPickups[i].sprite.setPosition(nitrousPickups[i].x,
+                    groundY[nitrousPickups[i].y] + nitrousPickups[i].sprite.getHeight());
             nitrousPickups[i].sprite.paint(g);
             if ((nitrousPickups[i].sprite.collidesWith(player.sprite, true)) && ((nitrousPickups[i].respawn == false))) {
                 nitrousPickups[i].respawn = true;
                 // Nitrous sets Player.state to 2 and fills the turbo bar to half of
                 // FrameTimer.phaseLength.
                 Player.state = 2;
-                gameState = 0;
+                scrolling = 0;
                 turboBarWidth = FrameTimer.phaseLength / 2;
                 canvas.midlet.objsound.play(5);
             }
@@ -328,10 +328,10 @@ public final class GameWorld {
         }
         for(int i=0; i < clouds.length; i++) {
             clouds[i].sprites[0].setFrame(0);
-            clouds[i].sprites[0].setPosition(clouds[i].spriteX[0], clouds[i].spriteY[0]);
+            clouds[i].sprites[0].setPosition(clouds[i].offsetsX[0], clouds[i].frameIndices[0]);
             clouds[i].sprites[0].paint(g);
             clouds[i].sprites[1].setFrame(0);
-            clouds[i].sprites[1].setPosition(clouds[i].spriteX[1], clouds[i].spriteY[1]);
+            clouds[i].sprites[1].setPosition(clouds[i].offsetsX[1], clouds[i].frameIndices[1]);
             clouds[i].sprites[1].paint(g);
         }
         player.paint(g);

@@ -45,7 +45,7 @@ public final class Player
     {
         int screenMode = GameScreen.screenMode;
         sprite.setFrame(frame);
-        sprite.setPosition(xPos, GameWorld.laneY[lane]);
+        sprite.setPosition(xPos, GameWorld.groundY[lane]);
         sprite.paint(g);
     }
 

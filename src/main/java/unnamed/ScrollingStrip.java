@@ -39,7 +39,7 @@ public final class ScrollingStrip {
 		for(int x = 0, ox = 0; x < count; x++){
 			offsetsX[x] = ox;
 			ox += sprites[0].getWidth();
-			frameIndices[x] = GameWorld.stripFrameIndices[stripIndex];
+			frameIndices[x] = GameWorld.platformY[stripIndex];
 		}
 	}
 	
@@ -49,7 +49,7 @@ public final class ScrollingStrip {
 	private void initSprites(){
 		sprites = new Sprite[count];
 		for(int i = 0; i < count; i++){
-			sprites[i] = GameWorld.emptySprite;
+			sprites[i] = GameWorld.platformSprite;
 		}
 	}
 	
@@ -61,7 +61,7 @@ public final class ScrollingStrip {
 			// Scroll sprites at given offset.
 			for(int q = 0; q < count; q++){
 				// Moves left each frame by the base speed plus the extra step.
-				offsetsX[q] -= GameWorld.scrollSpeed + GameWorld.scrollStep;
+				offsetsX[q] -= GameWorld.scrollSpeed + GameWorld.scrollOffset;
 			}
 			// Reset positions once the first sprite has scrolled past the wrap width.
 			if(offsetsX[0] <= -wrapWidth){
@@ -69,7 +69,7 @@ public final class ScrollingStrip {
 				for(int q = 0; q < count; q++){
 					offsetsX[q] = tempX;
 					tempX += sprites[0].getWidth();
-					frameIndices[q] = GameWorld.stripFrameIndices[stripIndex];
+					frameIndices[q] = GameWorld.platformY[stripIndex];
 			    }
 			}
 		}

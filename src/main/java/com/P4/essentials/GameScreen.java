@@ -179,7 +179,7 @@ public final class GameScreen extends Canvas {
     public final void restart() {
         screenMode = 2;
         running = 1;
-        level.reset();
+        level.start();
     }//end restart()
 
     protected final void hideNotify() {
@@ -187,7 +187,7 @@ public final class GameScreen extends Canvas {
         if (GameScreen.screenMode != 4) {
             pause();
         }
-        midlet.objsound.stop();
+        midlet.objsound.stopAll();
     }
 
     /**
@@ -197,7 +197,7 @@ public final class GameScreen extends Canvas {
      */
     protected final void paint(Graphics g) {
         if (running == 1) {
-            level.render(g); // draw world objects
+            level.paint2(g); // draw world objects
 
             // ADs
             if (Midlet.adImgV != null) {
@@ -276,7 +276,7 @@ public final class GameScreen extends Canvas {
     private void pause() {
         if (GameScreen.screenMode != 4) {
             GameScreen.screenMode = 0;
-            midlet.objsound.stop();
+            midlet.objsound.stopAll();
         }
     }
 
@@ -285,7 +285,7 @@ public final class GameScreen extends Canvas {
                 || GameScreen.screenMode == 2) {
             selectItem(1);
             GameScreen.screenMode = 1;
-            midlet.objsound.playTone(2);
+            midlet.objsound.play(2);
         }
     }
 
@@ -301,15 +301,15 @@ public final class GameScreen extends Canvas {
         if (ready && running == 1) {
             if (screenMode == 2) {
                 screenMode = 1;
-                midlet.objsound.playTone(2);
+                midlet.objsound.play(2);
 
             } else {
                 switch (keyCode) {
                     case -1:
-                        level.controller.moveUp();
+                        level.player.moveUp();
                         break;
                     case -2:
-                        level.controller.moveDown();
+                        level.player.moveDown();
                         break;
                     case -3:
                     case -4:
@@ -322,7 +322,7 @@ public final class GameScreen extends Canvas {
                         }
                         break;
                     case -5:
-                        midlet.objsound.playSound(20);
+                        midlet.objsound.play(20);
                         if (selected[0]) // facebook
                         {
                             openFacebookPage();
@@ -358,7 +358,7 @@ public final class GameScreen extends Canvas {
     private void showMenuScreen() {
         screenMode = 0;
         midlet.showMenu();
-        midlet.objsound.stop();
+        midlet.objsound.stopAll();
     }
 
     private void openFacebookPage() {
@@ -390,7 +390,7 @@ public final class GameScreen extends Canvas {
     public final void pointerPressed(int x, int y) {
         if (ready) {
             // click sound
-            midlet.objsound.playSound(20);
+            midlet.objsound.play(20);
 
             if (running == 1 && screenMode != 2) {
                 if (
@@ -434,7 +434,7 @@ public final class GameScreen extends Canvas {
             if (running == 1) {
                 if (screenMode == 2) {
                     screenMode = 1;
-                    midlet.objsound.playTone(2);
+                    midlet.objsound.play(2);
                 }
 
                 if ((x > screenWidth - Hud.menuButtonImage.getWidth()
@@ -444,11 +444,11 @@ public final class GameScreen extends Canvas {
                     showMenuScreen();
                 } else if (y > Hud.hudMargin && y < screenHeight - Hud.hudMargin) {
                     if ((y - pressY) > (screenHeight / 8)) {
-                        level.controller.moveDown();
+                        level.player.moveDown();
 
                     } else if ((y - pressY) < 0) {
                         if (-1 * (y - pressY) > (screenHeight / 8)) {
-                            level.controller.moveUp();
+                            level.player.moveUp();
 
                         }
                     }

@@ -1,11 +1,13 @@
 package com.P4.essentials;
 
+import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.media.Player;
 
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
@@ -20,12 +22,48 @@ final class Emulator {
                     "--propertiesjad", "essentials.jad", Midlet.class.getName()});
             waitFor(() -> MIDletBridge.getCurrentMIDlet() instanceof Midlet);
             midlet = (Midlet) MIDletBridge.getCurrentMIDlet();
+            waitFor(() -> current() == screen());
         }
         return midlet;
     }
 
     static GameScreen screen() throws Exception {
         return (GameScreen) get(midlet, "screen");
+    }
+
+    static Object world() throws Exception {
+        return get(screen(), "level");
+    }
+
+    /** Restarts the game through GameScreen, leaves the help screen and moves every object far off. */
+    static Object newGame() throws Exception {
+        if (current() != screen()) {
+            Display.getDisplay(midlet).setCurrent(screen());
+            waitFor(() -> current() == screen());
+        }
+        screen().restart();
+        screen().keyPressed(-5);
+        for (String array : new String[] {"coins", "enemies", "nitrousPickups"}) {
+            for (int i = 0; i < Array.getLength(get(world(), array)); i++) {
+                put(array, i, 100000, 0);
+            }
+        }
+        return world();
+    }
+
+    /** Puts coins[i], enemies[i] or nitrousPickups[i] at x on a lane, not yet collected or hit. */
+    static Object put(String array, int i, int x, int lane) throws Exception {
+        Object item = Array.get(get(world(), array), i);
+        boolean coin = array.equals("coins");
+        set(item, coin ? "collected" : "respawn", false);
+        set(item, coin ? "lane" : "y", lane);
+        set(item, coin ? "positionX" : "x", x);
+        return item;
+    }
+
+    /** Whether SoundManager's music (sound 2) plays. */
+    static boolean musicPlays() throws Exception {
+        return ((Player) get(midlet.objsound, "musicPlayer")).getState() == Player.STARTED;
     }
 
     static Displayable current() {

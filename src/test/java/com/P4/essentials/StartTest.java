@@ -12,8 +12,7 @@ import unnamed.ImageUtil;
 public class StartTest {
     @Test
     public void midletReachesTheGameScreenInHelpMode() throws Exception {
-        Emulator.start();
-        Emulator.waitFor(() -> Emulator.current() == Emulator.screen());
+        Emulator.start(); // returns once the game screen is shown
         assertEquals(2, GameScreen.screenMode);
         int[] pixel = new int[1];
         Image shown = Emulator.paint();

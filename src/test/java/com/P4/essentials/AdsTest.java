@@ -146,7 +146,7 @@ public class AdsTest {
         assertEquals(2, Midlet.AD_STATE);
         assertEquals(90000 / Midlet.GAME_SPEED, Emulator.get(timer, "adThreshold"));
         waitFor(() -> Emulator.current() instanceof Alert);
-        assertTrue(((Alert) Emulator.current()).getImage() == Midlet.adImgV);
+        assertTrue(((Alert) Emulator.current()).getImage() != Hud.adFallbackImage); // the ad, even if reloaded
         waitFor(() -> Emulator.current() == screen);
     }
 }

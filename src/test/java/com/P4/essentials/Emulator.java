@@ -2,6 +2,9 @@ package com.P4.essentials;
 
 import java.lang.reflect.Array;
 import java.lang.reflect.Field;
+import java.util.Timer;
+import java.util.TimerTask;
+import java.util.concurrent.FutureTask;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
@@ -51,14 +54,25 @@ final class Emulator {
         return world();
     }
 
-    /** Puts coins[i], enemies[i] or nitrousPickups[i] at x on a lane, not yet collected or hit. */
+    /**
+     * Puts coins[i], enemies[i] or nitrousPickups[i] at x on a lane, not yet collected or hit. It
+     * is written on the world's timer thread, between two moves, so that no move overwrites it.
+     */
     static Object put(String array, int i, int x, int lane) throws Exception {
         Object item = Array.get(get(world(), array), i);
         boolean coin = array.equals("coins");
-        set(item, coin ? "collected" : "respawn", false);
-        set(item, coin ? "lane" : "y", lane);
-        set(item, coin ? "positionX" : "x", x);
-        return item;
+        FutureTask<Object> write = new FutureTask<Object>(() -> {
+            set(item, coin ? "collected" : "respawn", false);
+            set(item, coin ? "lane" : "y", lane);
+            set(item, coin ? "positionX" : "x", x);
+            return item;
+        });
+        ((Timer) get(world(), "timer")).schedule(new TimerTask() {
+            public void run() {
+                write.run();
+            }
+        }, 0);
+        return write.get();
     }
 
     /** Whether SoundManager's music (sound 2) plays. */

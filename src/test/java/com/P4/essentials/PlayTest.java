@@ -158,11 +158,10 @@ public class PlayTest {
         hit();
         waitFor(() -> GameScreen.screenMode == 4);
         waitFor(() -> !Emulator.musicPlays());
-        assertEquals("40", ConfigStore.get("HIGH_SCORE"));
+        waitFor(() -> "40".equals(ConfigStore.get("HIGH_SCORE"))); // stored after mode 4 is set
 
-        screen.restart(); // read back on a new game; a lower score keeps it
+        world = Emulator.newGame(); // read back on a new game; a lower score keeps it
         assertEquals(40, worldField("highScore"));
-        screen.keyPressed(-5);
         set(GameWorld.class, "score", 10);
         waitFor(() -> {
             hit();

@@ -42,7 +42,7 @@ public class PlayTest {
 
     /** An enemy on the player's lane, where the next paint finds the hit. */
     private static void hit() throws Exception {
-        put("enemies", 0, 10, lane());
+        put("enemies", 0, 60, lane());
     }
 
     @Test
@@ -102,7 +102,7 @@ public class PlayTest {
     @Test
     public void aCoinAddsTwoPointsWithItsSoundAndRespawns() throws Exception {
         world = Emulator.newGame();
-        Object coin = put("coins", 0, 10, lane());
+        Object coin = put("coins", 0, 60, lane());
         waitFor(() -> (Integer) worldField("score") == 2);
         waitFor(() -> (Integer) get(coin, "positionX") >= screen.getWidth());
     }
@@ -111,11 +111,11 @@ public class PlayTest {
     public void everyHundredPointsTheNextLevelRunsOnceThenTheBillboardPausesTheGame() throws Exception {
         world = Emulator.newGame();
         set(GameWorld.class, "score", 100);
-        put("coins", 0, 10, lane());
+        put("coins", 0, 60, lane());
         waitFor(() -> (Integer) worldField("score") == 102);
         assertEquals(1, GameScreen.screenMode); // 102 is no step
         set(GameWorld.class, "score", 98);
-        put("coins", 1, 10, lane());
+        put("coins", 1, 60, lane());
         waitFor(() -> GameScreen.screenMode == 3);
         waitFor(() -> Emulator.current() instanceof Alert);
         assertEquals(2, worldField("level"));
@@ -174,7 +174,7 @@ public class PlayTest {
     @Test
     public void nitrousFillsTheTurboBarToHalfThePhaseThenDrains() throws Exception {
         world = Emulator.newGame();
-        Object pickup = put("nitrousPickups", 0, 10, lane());
+        Object pickup = put("nitrousPickups", 0, 60, lane());
         waitFor(() -> Player.state == 2);
         waitFor(() -> !(Boolean) get(pickup, "respawn"));
         put("nitrousPickups", 0, 100000, 0); // no second pickup refills the bar
@@ -214,7 +214,7 @@ public class PlayTest {
     public void gameOverRestartsByFireOrATapBehindTheBillboard() throws Exception {
         for (int way = 0; way < 2; way++) {
             world = Emulator.newGame();
-            put("coins", 0, 10, lane());
+            put("coins", 0, 60, lane());
             waitFor(() -> (Integer) worldField("score") == 2);
             hit();
             waitFor(() -> !lives()[0]);

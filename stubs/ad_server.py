@@ -7,6 +7,8 @@ stubs/ad_banner.png) and answers the impression and tracking URLs. It prints eac
 
 ACTION is the ad's action line: http://..., tel:NUMBER, wtai://wp/mc;NUMBER or
 sms:NUMBER?body=MESSAGE (default http://localhost:PORT/landing); TEXT is the text ad's words.
+A handshake posted to /moved... is redirected (307) to /handshake...; one posted to /unsized...
+is answered without a Content-Length header, and one to /none... with 204, no ad.
 """
 import os
 import sys
@@ -21,10 +23,11 @@ IMAGE = os.path.join(os.path.dirname(os.path.abspath(__file__)), "ad_banner.png"
 
 
 class Handler(BaseHTTPRequestHandler):
-    def answer(self, body, kind="text/plain"):
+    def answer(self, body, kind="text/plain", sized=True):
         self.send_response(200)
         self.send_header("Content-Type", kind)
-        self.send_header("Content-Length", str(len(body)))
+        if sized:
+            self.send_header("Content-Length", str(len(body)))
         self.end_headers()
         self.wfile.write(body)
 
@@ -32,11 +35,20 @@ class Handler(BaseHTTPRequestHandler):
         length = int(self.headers.get("Content-Length") or 0)
         body = self.rfile.read(length).decode("utf-8", "replace")
         print("POST %s body=%s" % (self.path, body), flush=True)
+        if self.path.startswith("/moved"):
+            self.send_response(307)
+            self.send_header("Location", BASE + "/handshake" + self.path[len("/moved"):])
+            self.end_headers()
+            return
+        if self.path.startswith("/none"):
+            self.send_response(204)
+            self.end_headers()
+            return
         # Lines as AdLoader reads them: 0 kind, 1 image URL (or a word), 2 action, 4 text,
         # 7 impression URL, 8 comma-separated tracking URLs.
         fields = [KIND, BASE + "/ad.png" if KIND == "image" else "text", ACTION, "", TEXT, "", "",
                   BASE + "/impression", BASE + "/track/1," + BASE + "/track/2"]
-        self.answer("\n".join(fields).encode("utf-8"))
+        self.answer("\n".join(fields).encode("utf-8"), sized=not self.path.startswith("/unsized"))
 
     def do_GET(self):
         print("GET %s" % self.path, flush=True)

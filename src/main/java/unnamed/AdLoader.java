@@ -1,5 +1,6 @@
 package unnamed;
 
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Vector;
@@ -50,7 +51,7 @@ public final class AdLoader implements Runnable {
     private void parseAdFields() {
         if (adFields[2] != null && adFields[2].trim().length() != 0) {
             ready = true; // we have a complete advert object
-            if (adFields[2].startsWith("http://")) {
+            if (adFields[2].startsWith("http://") || adFields[2].startsWith("https://")) {
                 actionType = "wap";
             } else if (adFields[2].startsWith("tel:")
                     || adFields[2].startsWith("wtai://wp/mc;")) {
@@ -85,12 +86,12 @@ public final class AdLoader implements Runnable {
      */
     public final void start() {
         loading = true;
-        worker = null;
-        worker = new Thread(this);
-        worker.start();
         ready = false;
         needsImageFetch = false;
         needsHandshake = true;
+        worker = null;
+        worker = new Thread(this);
+        worker.start();
     }
 
     private void notifyFailed() {
@@ -151,6 +152,10 @@ public final class AdLoader implements Runnable {
                         || rc == HttpConnection.HTTP_MOVED_TEMP
                         || rc == HttpConnection.HTTP_MOVED_PERM) {
                     url = httpConn.getHeaderField("location");
+                    post_url = url;
+                    if (os != null) {
+                        os.close();
+                    }//end if
                     httpConn.close();
                 }//end if()
                 else {
@@ -169,9 +174,17 @@ public final class AdLoader implements Runnable {
 
                 is = httpConn.openInputStream();
                 int len = (int) httpConn.getLength();
-                byte[] data_inp = new byte[len];
+                byte[] data_inp = new byte[len < 0 ? 0 : len];
                 int actual = 0;
                 int bytesread = 0;
+                if (len < 0) { // no content length given: read to the end of the stream
+                    ByteArrayOutputStream body = new ByteArrayOutputStream();
+                    for (int b = is.read(); b != -1; b = is.read()) {
+                        body.write(b);
+                    }//end for
+                    data_inp = body.toByteArray();
+                    len = bytesread = data_inp.length;
+                }//end if()
                 while (bytesread != len) {
                     actual = is.read(data_inp, bytesread, len - bytesread);
                     bytesread += actual;
@@ -197,9 +210,13 @@ public final class AdLoader implements Runnable {
                     ((AdListener) listener).vservAdReceived(this);
                     loading = false;
                 }//end if-else()
-            }
+            } else if (mode != 2) {
+                notifyFailed();
+            }//end if-else()
         } catch (Exception e) {
-            notifyFailed();
+            if (mode != 2) {
+                notifyFailed();
+            }//end if()
         } // end try-catch
         finally {
             try {

@@ -21,12 +21,13 @@ public final class Background
     {
         try
         {
-            // If loading fails, backgroundImage stays null and createSprites then throws.
             backgroundImage = ImageUtil.scaleImage(Image.createImage("/images/game/g_background.png"), imageWidth, imageHeight);
         }
         catch (IOException e)
         {
             e.printStackTrace();
+            // A blank image of the tile's size stands in for one that cannot be read.
+            backgroundImage = Image.createImage(imageWidth, imageHeight);
         }
         createSprites();
         layoutTiles();
@@ -64,8 +65,8 @@ public final class Background
             // 0 and scrollSpeed 1 it stays still.
             tileX[0] = tileX[0] - GameWorld.scrollSpeed - GameWorld.scrolling + 1;
             tileX[1] = tileX[1] - GameWorld.scrollSpeed - GameWorld.scrolling + 1;
-            (tileX[0]) = (tileX[0] <= -imageWidth) ? imageWidth : tileX[0];
-            (tileX[1]) = (tileX[1] <= -imageWidth) ? imageWidth : tileX[1];
+            (tileX[0]) = (tileX[0] <= -imageWidth) ? tileX[1] + imageWidth : tileX[0];
+            (tileX[1]) = (tileX[1] <= -imageWidth) ? tileX[0] + imageWidth : tileX[1];
         }
     }
 }

@@ -385,20 +385,20 @@ public final class GameWorld {
         lifeSprite.nextFrame();
         for (int i = 0; i < coinCount; i++) {
             Coin2 coin = coins[i];
-            if (GameScreen.screenMode == 1) {
-                // This advances the one shared coinSprite once per coin each tick.
+            // All coins share one sprite, so only the first advances it, once per tick.
+            if (GameScreen.screenMode == 1 && i == 0) {
                 coin.sprite.nextFrame();
             }
         }
         for (int i = 0; i < enemyCount; i++) {
             Coin en = enemies[i];
-            if (GameScreen.screenMode == 1) {
+            if (GameScreen.screenMode == 1 && i == 0) {
                 en.sprite.nextFrame();
             }
         }
         for (int i = 0; i < nitrousCount; i++) {
             Enemy nos = nitrousPickups[i];
-            if (GameScreen.screenMode == 1) {
+            if (GameScreen.screenMode == 1 && i == 0) {
                 nos.sprite.nextFrame();
             }
         }

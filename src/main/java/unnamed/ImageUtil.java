@@ -223,8 +223,9 @@ public final class ImageUtil {
 					* x, height * y);
 		} catch (IOException e) {
 			e.printStackTrace();
+			// A blank image of the asked size stands in for one that cannot be read.
+			image = Image.createImage(width * x, height * y);
 		}
-		// If loading failed, image is still null here and this dereference throws.
 		sprite = new Sprite(image, image.getWidth() / x, image
 				.getHeight()
 				/ y);

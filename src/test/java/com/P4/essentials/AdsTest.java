@@ -19,6 +19,7 @@ import org.junit.Test;
 import org.microemu.app.ui.Message;
 
 import unnamed.AdTimer;
+import unnamed.AppInfo;
 
 /** Each ad job of the running MIDlet against stubs/ad_server.py on the JAD's port, 8899. */
 public class AdsTest {
@@ -110,8 +111,8 @@ public class AdsTest {
 
     @Test
     public void eachActionKindReachesTheDeviceWithTheAdsAddress() throws Exception {
-        String[][] actions = {{"tel:5550100", "tel:5550100"}, {"wtai://wp/mc;5550101", "tel:5550101"},
-                {"sms:5550102?body=hello", "sms:5550102?body=hello"}};
+        String[][] actions = {{"tel:5550100", "tel:5550100"}, {"https://localhost/landing", "https://localhost/landing"},
+                {"wtai://wp/mc;5550101", "tel:5550101"}, {"sms:5550102?body=hello", "sms:5550102?body=hello"}};
         for (int i = 0; i < actions.length; i++) {
             loadAd("image", actions[i][0]);
             screen.keyPressed(-4); // FIRE with the bottom banner selected
@@ -120,6 +121,25 @@ public class AdsTest {
             screen.keyPressed(-4);
             final String expected = actions[i][1];
             waitFor(() -> requests.contains(expected));
+        }
+    }
+
+    @Test
+    public void theHandshakeFollowsARedirectReadsAnAnswerOfNoLengthAndTakesNoAdAsAFailure() throws Exception {
+        String handshake = AppInfo.handshakeUrl;
+        try {
+            AppInfo.handshakeUrl = "http://localhost:8899/moved?zone=essentials";
+            loadAd("text", LANDING, "Moved");
+            assertEquals("POST /handshake?app=essentials body=zone=essentials", served.get(2));
+            assertEquals("Moved", Emulator.midlet.vservAdBanner.getAdContent());
+            AppInfo.handshakeUrl = "http://localhost:8899/unsized?zone=essentials";
+            loadAd("image");
+            waitFor(() -> Midlet.adImgV != null);
+            AppInfo.handshakeUrl = "http://localhost:8899/none?zone=essentials";
+            Emulator.midlet.VadRequest();
+            waitFor(() -> Midlet.adImgV == null); // told: the fallback banner shows
+        } finally {
+            AppInfo.handshakeUrl = handshake;
         }
     }
 

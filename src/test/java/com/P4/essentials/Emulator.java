@@ -4,6 +4,7 @@ import java.lang.reflect.Array;
 import java.lang.reflect.Field;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
 
 import javax.microedition.lcdui.Display;
@@ -61,18 +62,23 @@ final class Emulator {
     static Object put(String array, int i, int x, int lane) throws Exception {
         Object item = Array.get(get(world(), array), i);
         boolean coin = array.equals("coins");
-        FutureTask<Object> write = new FutureTask<Object>(() -> {
+        return onTimer(() -> {
             set(item, coin ? "collected" : "respawn", false);
             set(item, coin ? "lane" : "y", lane);
             set(item, coin ? "positionX" : "x", x);
             return item;
         });
+    }
+
+    /** Runs job on the world's timer thread, between two moves, and returns its result. */
+    static <T> T onTimer(Callable<T> job) throws Exception {
+        FutureTask<T> task = new FutureTask<T>(job);
         ((Timer) get(world(), "timer")).schedule(new TimerTask() {
             public void run() {
-                write.run();
+                task.run();
             }
         }, 0);
-        return write.get();
+        return task.get();
     }
 
     /** Whether SoundManager's music (sound 2) plays. */

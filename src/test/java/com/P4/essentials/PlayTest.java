@@ -85,9 +85,16 @@ public class PlayTest {
         Object enemy = put("enemies", 0, -1000, 2);
         Object background = get(world, "background");
         int[] tileX = (int[]) get(background, "tileX");
-        tileX[0] = -screen.getWidth() + 1;
+        int width = (Integer) get(background, "imageWidth");
+        Emulator.onTimer(() -> {
+            GameWorld.scrollSpeed = 3; // as on level 2: 2 pixels a tick, past the left edge
+            tileX[0] = -width + 1;
+            tileX[1] = 1;
+            return null;
+        });
         waitFor(() -> (Integer) get(coin, "positionX") < 140 && (Integer) get(enemy, "x") >= screen.getWidth()
-                && tileX[0] > 0 && (Integer) get(get(world, "player"), "frame") > 0);
+                && Emulator.onTimer(() -> tileX[0] > tileX[1]) && (Integer) get(get(world, "player"), "frame") > 0);
+        assertEquals(width, (int) Emulator.onTimer(() -> tileX[0] - tileX[1])); // the tiles still meet
         screen.keyPressed(-6);
         int stopped = (Integer) get(coin, "positionX");
         Thread.sleep(300);

@@ -14,8 +14,8 @@ public final class Background
     int[] tileX;
     int[] tileY;
     private int tileCount = 2;
-    private int imageHeight = ImageUtil.tileHeight;
-    private int imageWidth = ImageUtil.tileWidth;
+    private int imageHeight = ImageUtil.screenHeight;
+    private int imageWidth = ImageUtil.screenWidth;
 
     public Background(GameWorld world)
     {

@@ -8,8 +8,8 @@ import javax.microedition.lcdui.game.Sprite;
  */
 public final class Coin {
 
-    private int screenHeight = ImageUtil.tileHeight;
-    private int screenWidth = ImageUtil.tileWidth;
+    private int screenHeight = ImageUtil.screenHeight;
+    private int screenWidth = ImageUtil.screenWidth;
 
     public int x;
     public int y;

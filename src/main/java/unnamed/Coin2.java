@@ -10,8 +10,8 @@ import javax.microedition.lcdui.game.Sprite;
 	   */
 
 public final class Coin2 {
-    private int screenWidth = ImageUtil.tileHeight;
-    private int screenHeight = ImageUtil.tileWidth;
+    private int screenHeight = ImageUtil.screenHeight;
+    private int screenWidth = ImageUtil.screenWidth;
     /** X position. */
     public int positionX;
     /**Platform lane number where the collectible appears. Ranges from 0 to 2*/
@@ -38,7 +38,7 @@ public final class Coin2 {
 
     final void spawnRandom() {
     	// Uses the first value of a new fillUniqueRandom array sized by GameWorld.enemyCount, with
-    	// screenHeight and twice that as bounds.
-    	spawn(ImageUtil.fillUniqueRandom(new int[GameWorld.enemyCount], screenHeight, screenHeight * 2)[0]);
+    	// screenWidth and twice that as bounds.
+    	spawn(ImageUtil.fillUniqueRandom(new int[GameWorld.enemyCount], screenWidth, screenWidth * 2)[0]);
     }
 }

@@ -19,8 +19,8 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.game.Sprite;
 
 public final class GameWorld {
-    private int screenWidth = ImageUtil.tileHeight;
-    private int screenHeight = ImageUtil.tileWidth;
+    private int screenHeight = ImageUtil.screenHeight;
+    private int screenWidth = ImageUtil.screenWidth;
     private int screenSize;
     int timerPeriod = 30;
     private static int score;
@@ -74,7 +74,7 @@ public final class GameWorld {
         this.canvas = canvas;
         // Square sprites scale from the smaller of the two dimensions: 1/15 of it for coins,
         // nitrous and lives, and one fifth for enemies. For example, 240 gives 16 and 48 pixels.
-        screenSize = screenHeight < screenWidth ? screenHeight : screenWidth;
+        screenSize = screenWidth < screenHeight ? screenWidth : screenHeight;
         coinSprite = ImageUtil.loadSprite("/images/game/points.png", 1, 8, 
                                     (int)(screenSize * 0.06666666666666667),
                                     (int)(screenSize * 0.06666666666666667));
@@ -84,11 +84,11 @@ public final class GameWorld {
         enemySprite = ImageUtil.loadSprite("/images/game/enemy.png", 1, 6, 
                                     (int)(screenSize * 0.2),
                                     (int)(screenSize * 0.2));
-        // The platform is screenHeight wide and 0.01875 of screenWidth tall, so 320 gives 6
+        // The platform is screenWidth wide and 0.01875 of screenHeight tall, so 320 gives 6
         // pixels.
         platformSprite = ImageUtil.loadSprite("/images/game/platform.png", 1, 1, 
-                                    (int)screenHeight,
-                                    (int)(screenWidth * 0.01875));
+                                    (int)screenWidth,
+                                    (int)(screenHeight * 0.01875));
         lifeSprite = ImageUtil.loadSprite("/images/game/life.png", 1, 8,
         							(int)(screenSize * 0.06666666666666667),
         							(int)(screenSize * 0.06666666666666667));
@@ -133,15 +133,15 @@ public final class GameWorld {
     	// The space between the margins is split into three equal bands, with a platform at the
     	// bottom of each. For example, 240 and a margin of 10 give bands of 73, so platform i sits
     	// at 10 + 73*(i+1) minus the platform height.
-    	int screenWidths = (screenWidth - 2 * Hud.margin) / 3;
-    	int offset = screenWidths;
+    	int bandHeight = (screenHeight - 2 * Hud.margin) / 3;
+    	int offset = bandHeight;
     	for(int i=0; i < platformY.length; i++) {
     		platformY[i] = ((Hud.margin) + offset) - platformSprite.getHeight();
     		// groundY is where the player sprite's bottom meets the platform top; paint2 places
     		// lane objects relative to it.
     		groundY[i] = platformY[i] - player.sprite.getHeight();
     		enemyY[i] = platformY[i] - enemySprite.getHeight();
-    		offset += screenWidths;
+    		offset += bandHeight;
     	}
     	for(int i=0; i < clouds.length; i++) {
     		clouds[i].initStrip(i);
@@ -154,7 +154,7 @@ public final class GameWorld {
 
     /**
      * The arrays are reallocated to the new counts, so each count field always matches its array.
-     * Starting X values come from fillUniqueRandom, with screenHeight and twice that as bounds.
+     * Starting X values come from fillUniqueRandom, with screenWidth and twice that as bounds.
      */
     private void setupLevel(int nLevelSpeed, int nEnemyCount, int nCoinCount, int nNitrousCount) {
     	scrollSpeed = nLevelSpeed; 
@@ -166,7 +166,7 @@ public final class GameWorld {
         for (int i = 0; i < coinCount; i++) {
             coins[i] = new Coin2(this);
         }
-        int[] rp = ImageUtil.fillUniqueRandom(new int[coinCount], screenHeight, screenHeight * 2);
+        int[] rp = ImageUtil.fillUniqueRandom(new int[coinCount], screenWidth, screenWidth * 2);
         for (int i = 0; i < coinCount; i++) {
             coins[i].spawn(rp[i]);
         }
@@ -176,7 +176,7 @@ public final class GameWorld {
         for (int i = 0; i < enemyCount; i++) {
             enemies[i] = new Coin(this);
         }
-        rp = ImageUtil.fillUniqueRandom(new int[enemyCount], screenHeight, screenHeight * 2);
+        rp = ImageUtil.fillUniqueRandom(new int[enemyCount], screenWidth, screenWidth * 2);
         for (int i = 0; i < enemyCount; i++) {
             enemies[i].reset(rp[i]);
         }
@@ -186,7 +186,7 @@ public final class GameWorld {
         for (int i = 0; i < nitrousCount; i++) {
             nitrousPickups[i] = new Enemy(this);
         }
-        rp = ImageUtil.fillUniqueRandom(new int[nitrousCount], screenHeight, screenHeight * 2);
+        rp = ImageUtil.fillUniqueRandom(new int[nitrousCount], screenWidth, screenWidth * 2);
         for (int i = 0; i < nitrousCount; i++) {
             nitrousPickups[i].reset(rp[i]);
         }
@@ -340,7 +340,7 @@ public final class GameWorld {
         //HUD
         g.setColor(255, 255, 255);
         // Score and turbo bar are drawn in every mode except 4. Mode 4 shows the final and high
-        // scores at half of screenWidth plus half the game-over image's height.
+        // scores at half of screenHeight plus half the game-over image's height.
         if (GameScreen.screenMode != 4) {
         	g.drawString("SCORE :" + score, 1, Hud.margin + 2, Graphics.TOP | Graphics.LEFT);
             //HUD turbo bar
@@ -354,11 +354,11 @@ public final class GameWorld {
         }
 
         if (GameScreen.screenMode == 4) {
-            g.drawString("Your score:" + score, 0, screenWidth / 2 + GameScreen.gameOverImage.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
+            g.drawString("Your score:" + score, 0, screenHeight / 2 + GameScreen.gameOverImage.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
             g.drawString("High Score:" + highScore, 
-            		screenHeight - 
+            		screenWidth - 
             		canvas.font.stringWidth("High Score:" + highScore), 
-            		screenWidth / 2 + GameScreen.gameOverImage.getHeight() / 2, 
+            		screenHeight / 2 + GameScreen.gameOverImage.getHeight() / 2, 
             		Graphics.TOP | Graphics.LEFT);
         }
 
@@ -367,7 +367,7 @@ public final class GameWorld {
     private void paintLives(Graphics g){
     	// The row of icons ends at the right edge; for example, 320 with 16-pixel icons starts at
     	// 320 - 5*16 = 240. x advances for every entry, so a lost life leaves a gap.
-    	int x = screenHeight - (lifeLost.length * lifeSprite.getWidth());
+    	int x = screenWidth - (lifeLost.length * lifeSprite.getWidth());
     	int y = Hud.margin + (lifeSprite.getHeight() / 2);
     	for(int i=0; i<lifeLost.length; i++){
     		if(lifeLost[i] == true){

@@ -8,16 +8,16 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.Sprite;
 
 /**
- * Shared image helpers, colour constants and random helpers; tileWidth and tileHeight default to 0
- * until assigned.
+ * Shared image helpers, colour constants and random helpers; screenWidth and screenHeight
+ * default to 0 until assigned.
  */
 public final class ImageUtil {
 	public static int colorRed;
 	public static int colorYellow;
 	public static int colorWhite;
 	public static int colorBlack;
-	public static int tileWidth;
-	public static int tileHeight;
+	public static int screenWidth;
+	public static int screenHeight;
 	static {
 		colorRed = 0xFF0000;
 		colorYellow = 0xFFFF00;

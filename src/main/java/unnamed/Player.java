@@ -8,11 +8,10 @@ import javax.microedition.lcdui.game.Sprite;
 public final class Player
 {
     /**
-     * The width bound takes the tile height and the height bound the tile width; the smaller of
-     * the two sets the sprite size.
+     * The smaller of the screen's two sides sets the sprite size.
      */
-    private int widthBound = ImageUtil.tileHeight;
-    private int heightBound = ImageUtil.tileWidth;
+    private int screenHeight = ImageUtil.screenHeight;
+    private int screenWidth = ImageUtil.screenWidth;
     private int spriteSize;
     private int frame;
     private int xPos;
@@ -24,10 +23,10 @@ public final class Player
     public Player(GameWorld gameWorld)
     {
         game = gameWorld;
-        if (heightBound < widthBound)
-            spriteSize = heightBound;
+        if (screenWidth < screenHeight)
+            spriteSize = screenWidth;
         else
-            spriteSize = widthBound;
+            spriteSize = screenHeight;
         // The frame size is a fixed fraction of spriteSize, e.g. 48 gives 20 by 10.
         sprite = ImageUtil.loadSprite("/images/game/player.png", 2, 6,
                 (int) (spriteSize * 0.4166666666666667), (int) (spriteSize * 0.20833333333333334));

@@ -21,7 +21,7 @@ public final class ScrollingStrip {
 	
 	public ScrollingStrip(GameWorld world){
 		count = 2;
-		wrapWidth = ImageUtil.tileWidth;
+		wrapWidth = ImageUtil.screenWidth;
 		initSprites();
 	}
 	

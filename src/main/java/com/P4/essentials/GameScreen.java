@@ -16,8 +16,8 @@ import unnamed.ImageUtil;
  *
  */
 public final class GameScreen extends Canvas {
-    private int screenHeight = ImageUtil.tileHeight;
-    private int screenWidth = ImageUtil.tileWidth;
+    private int screenHeight = ImageUtil.screenHeight;
+    private int screenWidth = ImageUtil.screenWidth;
     public Midlet midlet;
     private static Image pauseImage;
     public static Image gameOverImage;
@@ -110,9 +110,9 @@ public final class GameScreen extends Canvas {
 
         // get stuff
         screenWidth = getWidth(); // force override
-        ImageUtil.tileWidth = screenWidth;
+        ImageUtil.screenWidth = screenWidth;
         screenHeight = getHeight(); // force override
-        ImageUtil.tileHeight = screenHeight;
+        ImageUtil.screenHeight = screenHeight;
 
         // get small and big sides
         if (screenWidth < screenHeight) {
@@ -123,7 +123,7 @@ public final class GameScreen extends Canvas {
             longSide = screenWidth;
         }
 
-        if (ImageUtil.tileHeight < 220) {
+        if (ImageUtil.screenHeight < 220) {
             font = Font.getFont(
                     Font.FACE_MONOSPACE,
                     Font.STYLE_BOLD,
@@ -232,23 +232,23 @@ public final class GameScreen extends Canvas {
             {
                 //Draw the Background
                 g.setColor(ImageUtil.colorYellow);
-                g.fillRect(0, 0, ImageUtil.tileWidth, ImageUtil.tileHeight);
+                g.fillRect(0, 0, ImageUtil.screenWidth, ImageUtil.screenHeight);
 
                 //Draw a boundary
                 g.setColor(0);
-                g.fillRect(ImageUtil.tileWidth / 20, ImageUtil.tileHeight / 20, ImageUtil.tileWidth - 2 * ImageUtil.tileWidth / 20, ImageUtil.tileHeight - 2 * ImageUtil.tileHeight / 20);
+                g.fillRect(ImageUtil.screenWidth / 20, ImageUtil.screenHeight / 20, ImageUtil.screenWidth - 2 * ImageUtil.screenWidth / 20, ImageUtil.screenHeight - 2 * ImageUtil.screenHeight / 20);
 
                 //Draw Heading
                 g.setColor(ImageUtil.colorWhite);
                 g.setFont(font);
 
-                g.drawString(" HELP ", ImageUtil.tileWidth / 2 - font.stringWidth("HELP"), ImageUtil.tileHeight / 10, Graphics.LEFT | Graphics.TOP);
+                g.drawString(" HELP ", ImageUtil.screenWidth / 2 - font.stringWidth("HELP"), ImageUtil.screenHeight / 10, Graphics.LEFT | Graphics.TOP);
 
                 //draw contents of the help screen
                 g.setColor(ImageUtil.colorRed);
-                g.drawString("1.) Collect Coins..", ImageUtil.tileWidth / 20, ImageUtil.tileHeight / 10 + 2 * font.getHeight(), Graphics.LEFT | Graphics.TOP);
+                g.drawString("1.) Collect Coins..", ImageUtil.screenWidth / 20, ImageUtil.screenHeight / 10 + 2 * font.getHeight(), Graphics.LEFT | Graphics.TOP);
 
-                g.drawString("2.) Beware Of The Enemies..", ImageUtil.tileWidth / 20, ImageUtil.tileHeight / 10 + 3 * font.getHeight(), Graphics.LEFT | Graphics.TOP);
+                g.drawString("2.) Beware Of The Enemies..", ImageUtil.screenWidth / 20, ImageUtil.screenHeight / 10 + 3 * font.getHeight(), Graphics.LEFT | Graphics.TOP);
 
             } else if (screenMode == 0) {
                 g.drawImage(pauseImage,

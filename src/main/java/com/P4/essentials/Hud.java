@@ -20,8 +20,8 @@ public final class Hud {
     public static Image pauseButtonImage;
 
     Hud() {
-        margin = ImageUtil.tileHeight / 10;
-        adFallbackImage = loadImage("/images/hud/banner.png", ImageUtil.tileWidth, margin);
+        margin = ImageUtil.screenHeight / 10;
+        adFallbackImage = loadImage("/images/hud/banner.png", ImageUtil.screenWidth, margin);
         facebookButtonImage = loadImage("/images/hud/facebook.png", margin, margin);
         menuButtonImage = loadImage("/images/hud/menu.png", margin, margin);
         pauseButtonImage = loadImage("/images/hud/pause.png", margin, margin);

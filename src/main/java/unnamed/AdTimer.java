@@ -9,8 +9,8 @@ import java.util.TimerTask;
 
 public final class AdTimer extends TimerTask
 {
-    private GameCanvas canvas;
-    private GameScreen effects;
+    private GameCanvas menu;
+    private GameScreen screen;
     private Hud hud;
     private int adThreshold;
     private int adCounter = 0;
@@ -21,11 +21,11 @@ public final class AdTimer extends TimerTask
     private int tickCount = 5;
     private Midlet midlet;
 
-    public AdTimer(Midlet midlet, GameCanvas canvas, Hud hud, GameScreen effects)
+    public AdTimer(Midlet midlet, GameCanvas menu, Hud hud, GameScreen screen)
     {
-        this.canvas = canvas;
+        this.menu = menu;
         this.hud = hud;
-        this.effects = effects;
+        this.screen = screen;
         this.midlet = midlet;
         // Both periods are counted in run() calls and shrink as GAME_SPEED grows, e.g. GAME_SPEED
         // 100 gives 120 ticks and 250 ticks.
@@ -38,10 +38,10 @@ public final class AdTimer extends TimerTask
      */
     public final void run()
     {
-        canvas.repaint();
-        canvas.serviceRepaints();
+        menu.repaint();
+        menu.serviceRepaints();
         hud.update();
-        effects.refresh();
+        screen.refresh();
         tickCount++;
         // Equality, not >=, is tested, so a tickInterval of 5 or less is already passed on the
         // first run and VadRequest never fires.
@@ -50,7 +50,7 @@ public final class AdTimer extends TimerTask
             tickCount = 0;
             midlet.VadRequest();
         }
-        if (Midlet.logic)
+        if (Midlet.adLoaded)
         {
             adCounter++;
             // The counter resets at the threshold even when the chance roll fails, so the next

@@ -12,7 +12,7 @@ public final class Coin {
     private int screenWidth = ImageUtil.screenWidth;
 
     public int x;
-    public int y;
+    public int lane;
 
     Sprite sprite;
 
@@ -26,7 +26,7 @@ public final class Coin {
             5
     };
 
-    public Coin(GameWorld level) {
+    public Coin(GameWorld world) {
         this.sprite = GameWorld.enemySprite;
         this.sprite.setFrameSequence(frames);
     }//end Coin()
@@ -34,7 +34,7 @@ public final class Coin {
     final void reset(int newx) {
         respawn = false;
         x = newx;
-        y = ImageUtil.randomInt(0, 3);
+        lane = ImageUtil.randomInt(0, 3);
     }//end reset()
 
     public final void update() {

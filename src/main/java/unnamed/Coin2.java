@@ -23,7 +23,7 @@ public final class Coin2 {
 	/** Collectible animation. */
     private int[] frames = {0, 1, 2, 3, 4, 5, 6, 7};
 	
-    public Coin2(GameWorld w) {
+    public Coin2(GameWorld world) {
         // Every Coin2 uses the same static coinSprite, so GameWorld repositions it before each
         // paint.
         sprite = GameWorld.coinSprite;

@@ -12,7 +12,7 @@ public final class Enemy {
     private int screenWidth = ImageUtil.screenWidth;
 
     public int x;
-    public int y;
+    public int lane;
 
     Sprite sprite;
 
@@ -28,7 +28,7 @@ public final class Enemy {
             7
     };
 
-    public Enemy(GameWorld level) {
+    public Enemy(GameWorld world) {
         this.sprite = GameWorld.nitrousSprite;
         this.sprite.setFrameSequence(frames);
     }//end Enemy()
@@ -46,6 +46,6 @@ public final class Enemy {
     final void reset(int newx) {
         respawn = false; // dead flag
         x = newx;
-        y = ImageUtil.randomInt(0, 3);
+        lane = ImageUtil.randomInt(0, 3);
     }//end reset()
 }//end  "Enemy class"

@@ -9,25 +9,25 @@ final class FrameTimer extends TimerTask
     /**
      * Static, so the most recently built timer sets the value for every instance.
      */
-    static int phaseLength;
+    static int turboLength;
     private GameWorld game;
     private int ticks = 0;
-    private int animTicks = 0;
-    private int phaseTicks = 0;
-    private int eventInterval;
-    private int animInterval;
-    private int stepInterval;
+    private int gameOverTicks = 0;
+    private int levelUpTicks = 0;
+    private int animateInterval;
+    private int gameOverInterval;
+    private int levelUpInterval;
     private int parity;
 
     FrameTimer(GameWorld gameWorld)
     {
         game = gameWorld;
-        // All periods count run() calls and scale inversely with gameSpeed; e.g. gameSpeed 50
+        // All periods count run() calls and scale inversely with timerPeriod; e.g. timerPeriod 50
         // gives 4, 30, 30 and 80 ticks.
-        eventInterval = (200 / game.timerPeriod);
-        animInterval = (1500 / game.timerPeriod);
-        stepInterval = (1500 / game.timerPeriod);
-        phaseLength = (4000 / game.timerPeriod);
+        animateInterval = (200 / game.timerPeriod);
+        gameOverInterval = (1500 / game.timerPeriod);
+        levelUpInterval = (1500 / game.timerPeriod);
+        turboLength = (4000 / game.timerPeriod);
         parity = 0;
     }
 
@@ -37,7 +37,7 @@ final class FrameTimer extends TimerTask
         if (GameScreen.screenMode != 0)
         {
             ticks++;
-            if (ticks >= eventInterval)
+            if (ticks >= animateInterval)
             {
                 ticks = 0;
                 game.animate();
@@ -53,8 +53,8 @@ final class FrameTimer extends TimerTask
                     parity = 0;
                     GameWorld.turboBarWidth--;
                 }
-                // After phaseLength scrolled ticks, player state 2 ends and scrolling stops.
-                if (GameWorld.scrollOffset >= phaseLength)
+                // After turboLength scrolled ticks, player state 2 ends and scrolling stops.
+                if (GameWorld.scrollOffset >= turboLength)
                 {
                     GameWorld.scrollOffset = 0;
                     Player.state = 1;
@@ -64,20 +64,20 @@ final class FrameTimer extends TimerTask
         }
         if (GameScreen.screenMode == 3)
         {
-            // startPhase runs only once per pass, on the third tick in mode 3, because phaseTicks
-            // is reset only after reaching stepInterval.
-            if (phaseTicks == 2) game.nextLevel();
-            phaseTicks++;
-            if (phaseTicks >= stepInterval)
+            // nextLevel runs only once per pass, on the third tick in mode 3, because levelUpTicks
+            // is reset only after reaching levelUpInterval.
+            if (levelUpTicks == 2) game.nextLevel();
+            levelUpTicks++;
+            if (levelUpTicks >= levelUpInterval)
             {
-                phaseTicks = 0;
+                levelUpTicks = 0;
                 game.canvas.midlet.showMidBillboard();
             }
         }
         if (GameScreen.screenMode == 4)
         {
-            animTicks++;
-            if (animTicks >= animInterval) animTicks = 0;
+            gameOverTicks++;
+            if (gameOverTicks >= gameOverInterval) gameOverTicks = 0;
         }
     }
 }

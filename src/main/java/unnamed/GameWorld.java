@@ -2,8 +2,8 @@
  * Runs one play session of a side-scroller. start() resets the score, lives and platform rows and
  * creates the FrameTimer once. nextLevel() and setupLevel() rebuild the coin, enemy and nitrous
  * arrays from a per-level table. update() moves objects, animate() advances their frames and
- * paint2() draws everything. Collisions, scoring, life loss, game over and high-score saving all
- * run inside paint2, right after each sprite is positioned, so they only happen when a frame is
+ * paint() draws everything. Collisions, scoring, life loss, game over and high-score saving all
+ * run inside paint, right after each sprite is positioned, so they only happen when a frame is
  * painted. Most state is static and is read by the object classes, such as the shared sprites,
  * enemyCount and groundY.
  */
@@ -31,7 +31,7 @@ public final class GameWorld {
     GameScreen canvas;
     public Player player;
     private Background background;
-    private ScrollingStrip[] clouds;
+    private ScrollingStrip[] platformStrips;
     private Coin2[] coins;
     private Coin[] enemies;
     private Enemy[] nitrousPickups;
@@ -53,7 +53,7 @@ public final class GameWorld {
     /**
      * A true entry is a life that paintLives still draws; hits clear entries from index 0 upward.
      */
-    private static boolean[] lifeLost = {true,
+    private static boolean[] lifeLeft = {true,
             								true,
             								true,
             								true,
@@ -95,9 +95,9 @@ public final class GameWorld {
         lifeSprite.setFrameSequence(lifeFrames);
         player = new Player(this);
         background = new Background(this);
-        clouds = new ScrollingStrip[3];
-        for(int i=0; i < clouds.length; i++) {
-            clouds[i] = new ScrollingStrip(this);
+        platformStrips = new ScrollingStrip[3];
+        for(int i=0; i < platformStrips.length; i++) {
+            platformStrips[i] = new ScrollingStrip(this);
         }
     }
 
@@ -137,18 +137,18 @@ public final class GameWorld {
     	int offset = bandHeight;
     	for(int i=0; i < platformY.length; i++) {
     		platformY[i] = ((Hud.margin) + offset) - platformSprite.getHeight();
-    		// groundY is where the player sprite's bottom meets the platform top; paint2 places
+    		// groundY is where the player sprite's bottom meets the platform top; paint places
     		// lane objects relative to it.
     		groundY[i] = platformY[i] - player.sprite.getHeight();
     		enemyY[i] = platformY[i] - enemySprite.getHeight();
     		offset += bandHeight;
     	}
-    	for(int i=0; i < clouds.length; i++) {
-    		clouds[i].initStrip(i);
+    	for(int i=0; i < platformStrips.length; i++) {
+    		platformStrips[i].initStrip(i);
         }
-    	for(int i=0; i<lifeLost.length; i++)
+    	for(int i=0; i<lifeLeft.length; i++)
     	{
-    		lifeLost[i] = true;
+    		lifeLeft[i] = true;
     	}
     }
 
@@ -245,9 +245,9 @@ public final class GameWorld {
     /** Paint the world on given graphics context.
       * @param g graphics context.
       */
-    public final void paint2(Graphics g) {
-        // Objects are drawn in this order: background, coins, enemies, nitrous, platforms, clouds,
-        // player, lives, HUD. Later items cover earlier ones.
+    public final void paint(Graphics g) {
+        // Objects are drawn in this order: background, coins, enemies, nitrous, platforms,
+        // platform strips, player, lives, HUD. Later items cover earlier ones.
         background.tiles[0].setFrame(0);
         background.tiles[0].setPosition(background.tileX[0], background.tileY[0]);
         background.tiles[0].paint(g);
@@ -273,7 +273,7 @@ public final class GameWorld {
             }
         }
         for (int i = 0; i < enemyCount; i++) {
-            enemies[i].sprite.setPosition(enemies[i].x, groundY[enemies[i].y]);
+            enemies[i].sprite.setPosition(enemies[i].x, groundY[enemies[i].lane]);
             enemies[i].sprite.paint(g);
             // respawn marks the enemy as hit, so one overlap costs only one life. Lives are lost
             // only in screenMode 1.
@@ -283,10 +283,10 @@ public final class GameWorld {
                 	// While the last entry is still true, a hit clears the first true entry and
                 	// the loop moves on to the next enemy. The fifth hit clears the last entry, so
                 	// the sixth hit reaches game over.
-                	if(lifeLost[lifeLost.length - 1] == true){
-                		for(int x = 0; x < lifeLost.length; x++){
-                			if(lifeLost[x] == true){
-                				lifeLost[x] = false;
+                	if(lifeLeft[lifeLeft.length - 1] == true){
+                		for(int x = 0; x < lifeLeft.length; x++){
+                			if(lifeLeft[x] == true){
+                				lifeLeft[x] = false;
                 				break;
                 			}
                 		}
@@ -309,15 +309,15 @@ public final class GameWorld {
         }
         for (int i = 0; i < nitrousCount; i++) {
             nitrousPickups[i].sprite.setPosition(nitrousPickups[i].x,
-                    groundY[nitrousPickups[i].y] + nitrousPickups[i].sprite.getHeight());
+                    groundY[nitrousPickups[i].lane] + nitrousPickups[i].sprite.getHeight());
             nitrousPickups[i].sprite.paint(g);
             if ((nitrousPickups[i].sprite.collidesWith(player.sprite, true)) && ((nitrousPickups[i].respawn == false))) {
                 nitrousPickups[i].respawn = true;
                 // Nitrous sets Player.state to 2 and fills the turbo bar to half of
-                // FrameTimer.phaseLength.
+                // FrameTimer.turboLength.
                 Player.state = 2;
                 scrolling = 0;
-                turboBarWidth = FrameTimer.phaseLength / 2;
+                turboBarWidth = FrameTimer.turboLength / 2;
                 canvas.midlet.objsound.play(5);
             }
         }
@@ -326,13 +326,13 @@ public final class GameWorld {
             platformSprite.setPosition(0, platformY[i]);
             platformSprite.paint(g);
         }
-        for(int i=0; i < clouds.length; i++) {
-            clouds[i].sprites[0].setFrame(0);
-            clouds[i].sprites[0].setPosition(clouds[i].offsetsX[0], clouds[i].frameIndices[0]);
-            clouds[i].sprites[0].paint(g);
-            clouds[i].sprites[1].setFrame(0);
-            clouds[i].sprites[1].setPosition(clouds[i].offsetsX[1], clouds[i].frameIndices[1]);
-            clouds[i].sprites[1].paint(g);
+        for(int i=0; i < platformStrips.length; i++) {
+            platformStrips[i].sprites[0].setFrame(0);
+            platformStrips[i].sprites[0].setPosition(platformStrips[i].offsetsX[0], platformStrips[i].offsetsY[0]);
+            platformStrips[i].sprites[0].paint(g);
+            platformStrips[i].sprites[1].setFrame(0);
+            platformStrips[i].sprites[1].setPosition(platformStrips[i].offsetsX[1], platformStrips[i].offsetsY[1]);
+            platformStrips[i].sprites[1].paint(g);
         }
         player.paint(g);
         paintLives(g);    
@@ -367,10 +367,10 @@ public final class GameWorld {
     private void paintLives(Graphics g){
     	// The row of icons ends at the right edge; for example, 320 with 16-pixel icons starts at
     	// 320 - 5*16 = 240. x advances for every entry, so a lost life leaves a gap.
-    	int x = screenWidth - (lifeLost.length * lifeSprite.getWidth());
+    	int x = screenWidth - (lifeLeft.length * lifeSprite.getWidth());
     	int y = Hud.margin + (lifeSprite.getHeight() / 2);
-    	for(int i=0; i<lifeLost.length; i++){
-    		if(lifeLost[i] == true){
+    	for(int i=0; i<lifeLeft.length; i++){
+    		if(lifeLeft[i] == true){
     			lifeSprite.setPosition(x, y);
     			lifeSprite.paint(g);
     		}
@@ -411,7 +411,7 @@ public final class GameWorld {
             // Each tick moves a coin left by scrollSpeed plus scrollOffset, so 2 + 0 moves it 2
             // pixels.
             coin.positionX -= scrollSpeed + scrollOffset;
-            // A coin respawns once it has moved fully past x 0, or after paint2 has marked it
+            // A coin respawns once it has moved fully past x 0, or after paint has marked it
             // collected.
             if (coin.positionX < -coin.sprite.getWidth() || coin.collected) {
                 coin.spawnRandom();
@@ -423,8 +423,8 @@ public final class GameWorld {
         for (int i = 0; i < nitrousCount; i++) {
         	nitrousPickups[i].update();
         }
-        for(int i=0; i < clouds.length; i++) {
-            clouds[i].scroll();
+        for(int i=0; i < platformStrips.length; i++) {
+            platformStrips[i].scroll();
         }
     }
 }

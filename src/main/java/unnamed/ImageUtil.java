@@ -212,23 +212,23 @@ public final class ImageUtil {
 		return Image.createRGBImage(destPixels, width, height, true);
 	}
 	
-	public static Sprite loadSprite(final String imagePath, final int y,
-			final int x, final int width, final int height) {
+	public static Sprite loadSprite(final String imagePath, final int rows,
+			final int columns, final int width, final int height) {
 		Image image;
 		Sprite sprite;
 		
 		image = null;
 		try {
 			image = scaleImage(Image.createImage(imagePath), width
-					* x, height * y);
+					* columns, height * rows);
 		} catch (IOException e) {
 			e.printStackTrace();
 			// A blank image of the asked size stands in for one that cannot be read.
-			image = Image.createImage(width * x, height * y);
+			image = Image.createImage(width * columns, height * rows);
 		}
-		sprite = new Sprite(image, image.getWidth() / x, image
+		sprite = new Sprite(image, image.getWidth() / columns, image
 				.getHeight()
-				/ y);
+				/ rows);
 		return sprite;
 	}
 }

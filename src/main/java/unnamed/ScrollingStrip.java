@@ -15,7 +15,7 @@ public final class ScrollingStrip {
 	Sprite[] sprites; 							// Tile collection - multiple Sprites that advance across the screen. 
 	private int count;
 	int[] offsetsX;								// x-Coordinate of Sprites collection.
-	int[] frameIndices;
+	int[] offsetsY;
 	private int wrapWidth;
 	private int stripIndex;
 	
@@ -32,14 +32,14 @@ public final class ScrollingStrip {
 		stripIndex = i;
 		count = 2;
 		offsetsX = new int[count];
-		frameIndices = new int[count];
+		offsetsY = new int[count];
 			
 		// Tiles sit end to end from x = 0 using the first sprite's width, e.g. 0 and W for two
 		// tiles.
 		for(int x = 0, ox = 0; x < count; x++){
 			offsetsX[x] = ox;
 			ox += sprites[0].getWidth();
-			frameIndices[x] = GameWorld.platformY[stripIndex];
+			offsetsY[x] = GameWorld.platformY[stripIndex];
 		}
 	}
 	
@@ -69,7 +69,7 @@ public final class ScrollingStrip {
 				for(int q = 0; q < count; q++){
 					offsetsX[q] = tempX;
 					tempX += sprites[0].getWidth();
-					frameIndices[q] = GameWorld.platformY[stripIndex];
+					offsetsY[q] = GameWorld.platformY[stripIndex];
 			    }
 			}
 		}

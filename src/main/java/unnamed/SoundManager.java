@@ -130,7 +130,7 @@ import javax.microedition.media.Player;
 	    /**This mechanism is used to turn on the vibration for 20 ms
 	      * @param duration not used.
 	      */
-	    public final void vibrate2(int duration) {
+	    public final void vibrate(int duration) {
 	        // Vibration follows the music flag, not the sound flag, and always lasts 20 ms.
 	        if (SoundFlags.isMusicOn()) {
 	            Display.getDisplay(midlet).vibrate(20);

@@ -55,7 +55,7 @@ public final class GameScreen extends Canvas {
     //touch handling variables
     private int pressY;
 
-    private GameWorld level;
+    private GameWorld world;
 
     private boolean ready;
 
@@ -137,7 +137,7 @@ public final class GameScreen extends Canvas {
 
         midlet = _midlet;
 
-        level = new GameWorld(this);
+        world = new GameWorld(this);
 
         // load all images
         int imgHeight = (int) (0.3125 * longSide);
@@ -179,7 +179,7 @@ public final class GameScreen extends Canvas {
     public final void restart() {
         screenMode = 2;
         running = 1;
-        level.start();
+        world.start();
     }//end restart()
 
     protected final void hideNotify() {
@@ -197,7 +197,7 @@ public final class GameScreen extends Canvas {
      */
     protected final void paint(Graphics g) {
         if (running == 1) {
-            level.paint2(g); // draw world objects
+            world.paint(g); // draw world objects
 
             // ADs
             if (Midlet.adImgV != null) {
@@ -306,10 +306,10 @@ public final class GameScreen extends Canvas {
             } else {
                 switch (keyCode) {
                     case -1:
-                        level.player.moveUp();
+                        world.player.moveUp();
                         break;
                     case -2:
-                        level.player.moveDown();
+                        world.player.moveDown();
                         break;
                     case -3:
                     case -4:
@@ -444,11 +444,11 @@ public final class GameScreen extends Canvas {
                     showMenuScreen();
                 } else if (y > Hud.hudMargin && y < screenHeight - Hud.hudMargin) {
                     if ((y - pressY) > (screenHeight / 8)) {
-                        level.player.moveDown();
+                        world.player.moveDown();
 
                     } else if ((y - pressY) < 0) {
                         if (-1 * (y - pressY) > (screenHeight / 8)) {
-                            level.player.moveUp();
+                            world.player.moveUp();
 
                         }
                     }

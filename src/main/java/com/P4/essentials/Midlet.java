@@ -21,7 +21,7 @@ public final class Midlet extends MIDlet implements AdListener {
     /** Period of AdTimer in ms; AdTimer counts its periods in runs of this length. */
     public static int GAME_SPEED = 100;
     /** Set once an ad has arrived, so that AdTimer shows interstitials. */
-    public static boolean logic = false;
+    public static boolean adLoaded = false;
     /** 1 until the first interstitial, then 2. */
     public static int AD_STATE = 1;
     /** The image ad drawn as the top and bottom banners, or null for the fallback image. */
@@ -80,7 +80,7 @@ public final class Midlet extends MIDlet implements AdListener {
         if ("image".equals(loader.getAdType())) {
             adImgV = (Image) loader.getAdContent();
         }
-        logic = true;
+        adLoaded = true;
     }
 
     public final void vservAdFailed(AdLoader loader) {

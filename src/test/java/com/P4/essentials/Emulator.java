@@ -36,7 +36,7 @@ final class Emulator {
     }
 
     static Object world() throws Exception {
-        return get(screen(), "level");
+        return get(screen(), "world");
     }
 
     /** Restarts the game through GameScreen, leaves the help screen and moves every object far off. */
@@ -64,7 +64,7 @@ final class Emulator {
         boolean coin = array.equals("coins");
         return onTimer(() -> {
             set(item, coin ? "collected" : "respawn", false);
-            set(item, coin ? "lane" : "y", lane);
+            set(item, "lane", lane);
             set(item, coin ? "positionX" : "x", x);
             return item;
         });

@@ -37,7 +37,7 @@ public class PlayTest {
     }
 
     private static boolean[] lives() throws Exception {
-        return (boolean[]) worldField("lifeLost");
+        return (boolean[]) worldField("lifeLeft");
     }
 
     /** An enemy on the player's lane, where the next paint finds the hit. */
@@ -185,7 +185,7 @@ public class PlayTest {
         waitFor(() -> Player.state == 2);
         waitFor(() -> !(Boolean) get(pickup, "respawn"));
         put("nitrousPickups", 0, 100000, 0); // no second pickup refills the bar
-        int phase = (Integer) get(Class.forName("unnamed.FrameTimer"), "phaseLength");
+        int phase = (Integer) get(Class.forName("unnamed.FrameTimer"), "turboLength");
         assertTrue((Integer) worldField("turboBarWidth") > phase / 2 - 5);
         waitFor(() -> (Integer) worldField("scrolling") == 1);
         waitFor(() -> Player.state == 1);

@@ -25,7 +25,7 @@ public final class AdLoader implements Runnable {
     private static String vservContext;
     private String[] adFields;
 
-    private Object listener;
+    private AdListener listener;
 
     private boolean needsHandshake = false;
     private boolean needsImageFetch = false;
@@ -35,7 +35,7 @@ public final class AdLoader implements Runnable {
      *
      * @param listener the listener object
      */
-    public AdLoader(Object listener) {
+    public AdLoader(AdListener listener) {
         this.listener = listener;
     }
 
@@ -74,7 +74,7 @@ public final class AdLoader implements Runnable {
                     // an advertisement is now ready
                     adType = "text";
                     trackImpressions(); // notify server advertisement is being shown
-                    ((AdListener) listener).vservAdReceived(this);
+                    listener.vservAdReceived(this);
                     loading = false;
                 }//end if()
             }
@@ -95,7 +95,7 @@ public final class AdLoader implements Runnable {
     }
 
     private void notifyFailed() {
-        ((AdListener) listener).vservAdFailed(this);
+        listener.vservAdFailed(this);
         loading = false;
     }
 
@@ -207,7 +207,7 @@ public final class AdLoader implements Runnable {
                     adImage = null;
                     adImage = Image.createImage(data_inp, 0, data_inp.length);
                     trackImpressions(); // notify server advertisement is being shown
-                    ((AdListener) listener).vservAdReceived(this);
+                    listener.vservAdReceived(this);
                     loading = false;
                 }//end if-else()
             } else if (mode != 2) {
@@ -355,7 +355,7 @@ public final class AdLoader implements Runnable {
     private static void openWap(String url) {
         try {
             boolean platformRequestResult =
-                    AppInfo.midlet.platformRequest("" + url);
+                    AppInfo.midlet.platformRequest(url);
             if (platformRequestResult) {
                 AppInfo.midlet.notifyDestroyed();
             }//end if()

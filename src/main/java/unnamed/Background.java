@@ -65,8 +65,8 @@ public final class Background
             // 0 and scrollSpeed 1 it stays still.
             tileX[0] = tileX[0] - GameWorld.scrollSpeed - GameWorld.scrolling + 1;
             tileX[1] = tileX[1] - GameWorld.scrollSpeed - GameWorld.scrolling + 1;
-            (tileX[0]) = (tileX[0] <= -imageWidth) ? tileX[1] + imageWidth : tileX[0];
-            (tileX[1]) = (tileX[1] <= -imageWidth) ? tileX[0] + imageWidth : tileX[1];
+            tileX[0] = (tileX[0] <= -imageWidth) ? tileX[1] + imageWidth : tileX[0];
+            tileX[1] = (tileX[1] <= -imageWidth) ? tileX[0] + imageWidth : tileX[1];
         }
     }
 }

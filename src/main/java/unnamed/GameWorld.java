@@ -76,22 +76,22 @@ public final class GameWorld {
         // nitrous and lives, and one fifth for enemies. For example, 240 gives 16 and 48 pixels.
         screenSize = screenWidth < screenHeight ? screenWidth : screenHeight;
         coinSprite = ImageUtil.loadSprite("/images/game/points.png", 1, 8, 
-                                    (int)(screenSize * 0.06666666666666667),
-                                    (int)(screenSize * 0.06666666666666667));
+                                    (int)(screenSize * (1.0 / 15)),
+                                    (int)(screenSize * (1.0 / 15)));
         nitrousSprite = ImageUtil.loadSprite("/images/game/nitrous.png", 1, 8, 
-                                    (int)(screenSize * 0.06666666666666667),
-                                    (int)(screenSize * 0.06666666666666667));
+                                    (int)(screenSize * (1.0 / 15)),
+                                    (int)(screenSize * (1.0 / 15)));
         enemySprite = ImageUtil.loadSprite("/images/game/enemy.png", 1, 6, 
                                     (int)(screenSize * 0.2),
                                     (int)(screenSize * 0.2));
         // The platform is screenWidth wide and 0.01875 of screenHeight tall, so 320 gives 6
         // pixels.
         platformSprite = ImageUtil.loadSprite("/images/game/platform.png", 1, 1, 
-                                    (int)screenWidth,
+                                    screenWidth,
                                     (int)(screenHeight * 0.01875));
         lifeSprite = ImageUtil.loadSprite("/images/game/life.png", 1, 8,
-        							(int)(screenSize * 0.06666666666666667),
-        							(int)(screenSize * 0.06666666666666667));
+        							(int)(screenSize * (1.0 / 15)),
+        							(int)(screenSize * (1.0 / 15)));
         lifeSprite.setFrameSequence(lifeFrames);
         player = new Player(this);
         background = new Background(this);
@@ -338,15 +338,15 @@ public final class GameWorld {
         paintLives(g);    
         
         //HUD
-        g.setColor(255, 255, 255);
+        g.setColor(ImageUtil.colorWhite);
         // Score and turbo bar are drawn in every mode except 4. Mode 4 shows the final and high
         // scores at half of screenHeight plus half the game-over image's height.
         if (GameScreen.screenMode != 4) {
         	g.drawString("SCORE :" + score, 1, Hud.margin + 2, Graphics.TOP | Graphics.LEFT);
             //HUD turbo bar
-            g.setColor(255, 255, 255);
+            g.setColor(ImageUtil.colorWhite);
             g.drawString("TURBO :", 2, (Hud.margin + canvas.font.getHeight()), Graphics.TOP | Graphics.LEFT);
-            g.setColor(255, 0, 0);
+            g.setColor(ImageUtil.colorRed);
             // The bar starts after the width of the TURBO label and half a font height lower, and
             // is 7 pixels tall. A width of 0 draws nothing.
             g.fillRect(canvas.font.stringWidth("TURBO :"), (Hud.margin + canvas.font.getHeight() + (canvas.font.getHeight() / 2)), 

@@ -52,13 +52,13 @@ public final class ImageUtil {
 	public static int[] fillUniqueRandom(int[] array, final int min, final int max) {
 		try {
 			int count;
-			boolean isUnique;
+			boolean filling;
 			boolean hasDup;
 			int randInt;
 			Vector values;
 			count = 0;
 			hasDup = false;
-			isUnique = true;
+			filling = true;
 			values = new Vector();
 			// This stores the array object itself, not its contents, so only numbers drawn in this
 			// call count as duplicates.
@@ -66,7 +66,7 @@ public final class ImageUtil {
 			
 			// Loops until every slot holds a distinct value, so asking for more values than max -
 			// min allows never ends.
-			while(isUnique) {
+			while(filling) {
 				randInt = randomInt(min, max);
 				Integer x = new Integer(randInt);
 				if(values.contains(x)) {
@@ -83,7 +83,7 @@ public final class ImageUtil {
 				}
 				
 				if(count > array.length - 1) {
-					isUnique = false;
+					filling = false;
 				}
 			}
 		}
@@ -105,9 +105,7 @@ public final class ImageUtil {
 		int[] srcPixels;
 		int[] destPixels;
 		
-		// Holds the source pixel count here; it is reassigned to the height below.
-		srcHeight = src.getWidth() * src.getHeight();
-		srcPixels = new int[srcHeight];
+		srcPixels = new int[src.getWidth() * src.getHeight()];
 		src.getRGB(srcPixels, 0, src.getWidth(), 0, 0, src.getWidth(),
 				src.getHeight());
 		
@@ -180,7 +178,7 @@ public final class ImageUtil {
 						srcPixel = srcPixels[srcGrid[col]
 								+ (rowSrc[row] * src.getWidth())];
 
-						if ((weightSum += pixWeight) == 0) {} else {
+						if ((weightSum += pixWeight) != 0) {
 							if ((averageAlpha = srcPixel >>> 24) != 0) {
 								// Colour is weighted by alpha so fully transparent pixels add
 								// nothing and leave no dark fringe.

@@ -29,7 +29,7 @@ public final class Player
             spriteSize = screenHeight;
         // The frame size is a fixed fraction of spriteSize, e.g. 48 gives 20 by 10.
         sprite = ImageUtil.loadSprite("/images/game/player.png", 2, 6,
-                (int) (spriteSize * 0.4166666666666667), (int) (spriteSize * 0.20833333333333334));
+                (int) (spriteSize * (5.0 / 12)), (int) (spriteSize * (5.0 / 24)));
     }
 
     public final void reset()
@@ -42,7 +42,6 @@ public final class Player
 
     public final void paint(Graphics g)
     {
-        int screenMode = GameScreen.screenMode;
         sprite.setFrame(frame);
         sprite.setPosition(xPos, GameWorld.groundY[lane]);
         sprite.paint(g);

@@ -141,7 +141,7 @@ public final class GameScreen extends Canvas {
 
         // load all images
         int imgHeight = (int) (0.3125 * longSide);
-        int imgWidth = (int) (0.8333333333333334 * shortSide);
+        int imgWidth = (int) (5.0 / 6 * shortSide);
 
         try {
             pauseImage = ImageUtil.scaleImage(
@@ -235,7 +235,7 @@ public final class GameScreen extends Canvas {
                 g.fillRect(0, 0, ImageUtil.screenWidth, ImageUtil.screenHeight);
 
                 //Draw a boundary
-                g.setColor(0);
+                g.setColor(ImageUtil.colorBlack);
                 g.fillRect(ImageUtil.screenWidth / 20, ImageUtil.screenHeight / 20, ImageUtil.screenWidth - 2 * ImageUtil.screenWidth / 20, ImageUtil.screenHeight - 2 * ImageUtil.screenHeight / 20);
 
                 //Draw Heading
@@ -259,7 +259,7 @@ public final class GameScreen extends Canvas {
                         screenWidth / 2, screenHeight / 2,
                         Graphics.HCENTER | Graphics.VCENTER);
             } else if (screenMode == 4) {
-                g.setColor(255, 255, 255);
+                g.setColor(ImageUtil.colorWhite);
 
                 g.drawImage(gameOverImage,
                         screenWidth / 2, screenHeight / 2,

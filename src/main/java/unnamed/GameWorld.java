@@ -383,24 +383,12 @@ public final class GameWorld {
         // The life icon animates in every mode; coins, enemies and pickups animate only in
         // screenMode 1.
         lifeSprite.nextFrame();
-        for (int i = 0; i < coinCount; i++) {
-            Coin2 coin = coins[i];
-            // All coins share one sprite, so only the first advances it, once per tick.
-            if (GameScreen.screenMode == 1 && i == 0) {
-                coin.sprite.nextFrame();
-            }
-        }
-        for (int i = 0; i < enemyCount; i++) {
-            Coin en = enemies[i];
-            if (GameScreen.screenMode == 1 && i == 0) {
-                en.sprite.nextFrame();
-            }
-        }
-        for (int i = 0; i < nitrousCount; i++) {
-            Enemy nos = nitrousPickups[i];
-            if (GameScreen.screenMode == 1 && i == 0) {
-                nos.sprite.nextFrame();
-            }
+        // All coins share one sprite, as do all enemies and all pickups, so each advances once
+        // per tick.
+        if (GameScreen.screenMode == 1) {
+            coinSprite.nextFrame();
+            enemySprite.nextFrame();
+            nitrousSprite.nextFrame();
         }
     }
 
